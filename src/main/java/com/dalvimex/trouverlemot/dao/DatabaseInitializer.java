@@ -18,9 +18,9 @@ import java.io.OutputStream;
  */
 public class DatabaseInitializer extends SQLiteOpenHelper {
 	/**
-	 * Must match the package name and the directory the helper opens for DB_NAME.
+	 * The directory the helper opens DB_NAME in, taken from the context in the constructor.
 	 */
-	private static String DB_PATH = "/data/data/com.dalvimex.trouverlemot/databases/";
+	private static String DB_PATH;
 
 	private static String DB_NAME = "motus.sqlite";
 
@@ -38,6 +38,7 @@ public class DatabaseInitializer extends SQLiteOpenHelper {
 	public DatabaseInitializer(Context context) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class PlayActivity extends BaseActivity {
 
 		arrayLettre = Element.createLettre(repo, nbr);
 		// No word could be loaded, so offer a retry (206) instead of starting a game.
-		if (arrayLettre.first == null || (arrayLettre.first.length == 0)) {
+		if (arrayLettre == null || (arrayLettre.first.length == 0)) {
 			showMessage(206);
 			return;
 		}

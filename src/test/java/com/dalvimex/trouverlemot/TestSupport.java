@@ -1,0 +1,52 @@
+package com.dalvimex.trouverlemot;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * What the tests share: waiting for the app's worker threads, the game server stand-in on the
+ * port that the app's settings name, and a media decoder for the silent sounds.
+ */
+public class TestSupport {
+
+	/**
+	 * Runs the main thread's queue until the condition holds (10 s at most).
+	 */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(50);
+		}
+		fail("condition not met in time");
+	}
+
+	/**
+	 * Starts the game server stand-in where R.string.AUTHENTIFICATION_URL points.
+	 */
+	public static GameServer startServer(Context context) throws Exception {
+		GameServer server = new GameServer(
+				Uri.parse(context.getString(R.string.AUTHENTIFICATION_URL)).getPort());
+		server.start();
+		return server;
+	}
+
+	/**
+	 * Lets MediaPlayer.create decode every sound as a 1 s clip, as a phone would.
+	 */
+	public static void decodeSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+}

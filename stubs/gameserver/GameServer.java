@@ -118,7 +118,8 @@ public class GameServer {
 			}
 			String email = p.get("email");
 			if (email != null) {
-				if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				// Dot-atoms, as RFC 5322 has them: no leading, trailing or doubled dot, which the app's check lets by.
+				if (!email.matches("[^@\\s.]+(\\.[^@\\s.]+)*@[^@\\s.]+(\\.[^@\\s.]+)+")) {
 					return "-2";
 				}
 				Player other = byEmail(email);

@@ -317,7 +317,7 @@ public class User {
 	 * apikey :  (String)
 	 *
 	 * Returns:
-	 * 1 si la reponse est un objet JSON, sinon -1
+	 * 1 si la reponse est un objet JSON, sinon le code renvoye (-1 si la reponse est vide ou invalide)
 	 */
 	public static int updateProfil(Context context,int id, String email, String password, String nom, String prenom, String tel){
 		int output = -1;
@@ -362,6 +362,12 @@ public class User {
 				}
 				
 				output = 1;
+		} else if (!StringUtils.isStringEmpty(Response)) {
+			try {
+				output = Integer.parseInt(Response);
+			} catch (Exception e) {
+
+			}
 		}
 		return output;
 	}

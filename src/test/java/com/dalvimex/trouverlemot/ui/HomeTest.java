@@ -1,5 +1,6 @@
 package com.dalvimex.trouverlemot.ui;
 
+import static com.dalvimex.trouverlemot.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.dalvimex.trouverlemot.TestSupport;
 import com.dalvimex.trouverlemot.utils.Functions;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +34,6 @@ public class HomeTest {
 		TestSupport.decodeSounds();
 	}
 
-	private static View button(HomeActivity home, int text) {
-		ArrayList<View> found = new ArrayList<>();
-		home.getWindow().getDecorView().findViewsWithText(found, home.getString(text), View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
 	private static boolean musicPlays(HomeActivity home) throws Exception {
 		Field sound = HomeActivity.class.getDeclaredField("sound");
 		sound.setAccessible(true);
@@ -54,13 +48,13 @@ public class HomeTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View menu = home.findViewById(R.id.linReg);
 		assertEquals(View.GONE, menu.getVisibility());
-		button(home, R.string.reglages).performClick();
+		click(home, R.string.reglages);
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		button(home, R.string.reglages).performClick();
+		click(home, R.string.reglages);
 		assertEquals(View.GONE, menu.getVisibility());
 
-		button(home, R.string.reglages).performClick();
-		button(home, R.string.infos).performClick();
+		click(home, R.string.reglages);
+		click(home, R.string.infos);
 		assertEquals(View.GONE, menu.getVisibility());
 		Intent site = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
@@ -73,7 +67,7 @@ public class HomeTest {
 		CheckBox box = first.get().findViewById(R.id.cbSon);
 		assertFalse(box.isChecked());
 		assertTrue(musicPlays(first.get()));
-		button(first.get(), R.string.reglages).performClick();
+		click(first.get(), R.string.reglages);
 		box.performClick();
 		assertTrue(Functions.getMusicPreferences(first.get()));
 		assertFalse(musicPlays(first.get()));
@@ -100,13 +94,13 @@ public class HomeTest {
 	@Test
 	public void playAccountAndMoreGamesOpenTheirScreens() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		button(home, R.string.jouer).performClick();
+		click(home, R.string.jouer);
 		assertEquals(ChoiceActivity.class.getName(),
 				shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		button(home, R.string.compte).performClick();
+		click(home, R.string.compte);
 		assertEquals(ClassAuthenActivity.class.getName(),
 				shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		button(home, R.string.plus_de_jeux).performClick();
+		click(home, R.string.plus_de_jeux);
 		Intent market = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertTrue(market.getDataString().startsWith("market://search?q=pub:"));

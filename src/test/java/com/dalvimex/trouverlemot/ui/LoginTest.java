@@ -50,7 +50,7 @@ public class LoginTest {
 		((EditText) screen.findViewById(R.id.editPassWordConnect)).setText(password);
 	}
 
-	private static void waitToast(Activity screen, String text) throws InterruptedException {
+	private static void waitToast(String text) throws InterruptedException {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -86,13 +86,13 @@ public class LoginTest {
 		type(connexion, "jean@test.fr", "");
 		click(connexion, R.string.mot_de_passe_oublie);
 		assertEquals(connexion.getString(R.string.forget_msg), answerDialog(AlertDialog.BUTTON_POSITIVE));
-		waitToast(connexion, connexion.getString(R.string.forgot_email_sent, "jean@test.fr"));
+		waitToast(connexion.getString(R.string.forgot_email_sent, "jean@test.fr"));
 
 		ClassAuthenActivity classAuthen = Robolectric.buildActivity(ClassAuthenActivity.class).setup().get();
 		type(classAuthen, "nobody@test.fr", "");
 		click(classAuthen, R.string.mot_de_passe_oublie);
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
-		waitToast(classAuthen, classAuthen.getString(R.string.forgot_email_not_exist));
+		waitToast(classAuthen.getString(R.string.forgot_email_not_exist));
 	}
 
 	@Test
@@ -111,13 +111,13 @@ public class LoginTest {
 
 		type(screen, "nobody@test.fr", "secret");
 		click(screen, R.string.btn_conncecter);
-		waitToast(screen, screen.getString(R.string.erreur_authen));
+		waitToast(screen.getString(R.string.erreur_authen));
 		assertFalse(screen.isFinishing());
 
 		ClassAuthenActivity classAuthen = Robolectric.buildActivity(ClassAuthenActivity.class).setup().get();
 		type(classAuthen, "jean@test.fr", "wrong");
 		click(classAuthen, R.string.btn_conncecter);
-		waitToast(classAuthen, classAuthen.getString(R.string.erreur_authen));
+		waitToast(classAuthen.getString(R.string.erreur_authen));
 		assertEquals(View.VISIBLE, classAuthen.findViewById(R.id.linAuthentification).getVisibility());
 		assertFalse(HomeActivity.user_isConnected);
 	}

@@ -1,5 +1,6 @@
 package com.dalvimex.trouverlemot.ui;
 
+import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -100,11 +101,6 @@ public class PlayTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int lastSound() {
 		return sounds.get(sounds.size() - 1).getSourceResId();
 	}
@@ -134,7 +130,7 @@ public class PlayTest {
 		assertEquals(play.getString(R.string.gagne_disconnected), message());
 		assertEquals(R.raw.gagner, lastSound());
 		Pair<Element[], String> won = game();
-		press(AlertDialog.BUTTON_NEGATIVE);
+		answerDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertNotSame(won, game());
 		assertEquals(R.drawable.bleu, colour(0));
 		assertEquals("", row(7));
@@ -147,7 +143,7 @@ public class PlayTest {
 		assertEquals(play.getString(R.string.perdu_fin, game().second), message());
 		assertEquals(before, sounds.size());
 		Pair<Element[], String> lost = game();
-		press(AlertDialog.BUTTON_POSITIVE);
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertNotSame(lost, game());
 	}
 
@@ -175,7 +171,7 @@ public class PlayTest {
 			instance.set(null, repo);
 		}
 		assertEquals(play.getString(R.string.erreur_reessayer), message());
-		press(AlertDialog.BUTTON_NEGATIVE);
+		answerDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(play.isFinishing());
 	}
 }

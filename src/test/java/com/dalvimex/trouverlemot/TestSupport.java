@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import gameserver.GameServer;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -71,11 +71,24 @@ public class TestSupport {
 	 * runs its handler; returns the dialog's message.
 	 */
 	public static String answerDialog(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String message = String.valueOf(shadowOf(dialog).getMessage());
-		dialog.getButton(button).performClick();
+		String message = dialogMessage();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return message;
+	}
+
+	/**
+	 * The message of the dialog last shown.
+	 */
+	public static String dialogMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	/**
+	 * Runs the main thread's queue until the last toast shows text.
+	 */
+	public static void waitToast(String text) throws InterruptedException {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static View find(View view, String text) {

@@ -2,6 +2,7 @@ package com.dalvimex.trouverlemot.ui;
 
 import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
 import static com.dalvimex.trouverlemot.TestSupport.click;
+import static com.dalvimex.trouverlemot.TestSupport.waitToast;
 import static com.dalvimex.trouverlemot.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +49,6 @@ public class LoginTest {
 	private static void type(Activity screen, String email, String password) {
 		((EditText) screen.findViewById(R.id.editEmailConnect)).setText(email);
 		((EditText) screen.findViewById(R.id.editPassWordConnect)).setText(password);
-	}
-
-	private static void waitToast(String text) throws InterruptedException {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

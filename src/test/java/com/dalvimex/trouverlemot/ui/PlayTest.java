@@ -1,6 +1,7 @@
 package com.dalvimex.trouverlemot.ui;
 
 import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
+import static com.dalvimex.trouverlemot.TestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -97,10 +98,6 @@ public class PlayTest {
 		return shadowOf(cell(i).getBackground()).getCreatedFromResId();
 	}
 
-	private String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	private int lastSound() {
 		return sounds.get(sounds.size() - 1).getSourceResId();
 	}
@@ -127,7 +124,7 @@ public class PlayTest {
 		assertEquals(play.getResources().getIdentifier(x.toLowerCase(), "raw", play.getPackageName()), lastSound());
 
 		type(w);
-		assertEquals(play.getString(R.string.gagne_disconnected), message());
+		assertEquals(play.getString(R.string.gagne_disconnected), dialogMessage());
 		assertEquals(R.raw.gagner, lastSound());
 		Pair<Element[], String> won = game();
 		answerDialog(AlertDialog.BUTTON_NEGATIVE);
@@ -140,7 +137,7 @@ public class PlayTest {
 		x = absent(word());
 		for (int row = 0; row < 6; row++)
 			type(x + x + x + x + x + x + x);
-		assertEquals(play.getString(R.string.perdu_fin, game().second), message());
+		assertEquals(play.getString(R.string.perdu_fin, game().second), dialogMessage());
 		assertEquals(before, sounds.size());
 		Pair<Element[], String> lost = game();
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
@@ -155,7 +152,7 @@ public class PlayTest {
 		time.setAccessible(true);
 		time.setInt(play, 0);
 		String text = play.getString(R.string.perdu_tmp, game().second);
-		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && text.equals(message()));
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && text.equals(dialogMessage()));
 		assertEquals(R.raw.perdu, lastSound());
 	}
 
@@ -170,7 +167,7 @@ public class PlayTest {
 		} finally {
 			instance.set(null, repo);
 		}
-		assertEquals(play.getString(R.string.erreur_reessayer), message());
+		assertEquals(play.getString(R.string.erreur_reessayer), dialogMessage());
 		answerDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(play.isFinishing());
 	}

@@ -2,6 +2,7 @@ package com.dalvimex.trouverlemot.ui;
 
 import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
 import static com.dalvimex.trouverlemot.TestSupport.click;
+import static com.dalvimex.trouverlemot.TestSupport.waitToast;
 import static com.dalvimex.trouverlemot.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,10 +87,6 @@ public class RankingProfileTest {
 		return Robolectric.buildActivity(UpdateProfilActivity.class, intent).setup().get();
 	}
 
-	private void waitToast(int text) throws InterruptedException {
-		waitUntil(() -> screen.getString(text).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void rankingMarksMyRowAndTiesThenLogOut() throws Exception {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.linRank).getVisibility());
@@ -123,10 +120,10 @@ public class RankingProfileTest {
 		EditText email = profile.findViewById(R.id.editEmailUpdate);
 		email.setText("paul@test.fr");
 		click(profile, R.string.btn_valider);
-		waitToast(R.string.mail_exist);
+		waitToast(screen.getString(R.string.mail_exist));
 		email.setText("jean..d@test.fr");
 		click(profile, R.string.btn_valider);
-		waitToast(R.string.email_invalide);
+		waitToast(screen.getString(R.string.email_invalide));
 		assertFalse(profile.isFinishing());
 
 		email.setText("jd@test.fr");
@@ -149,7 +146,7 @@ public class RankingProfileTest {
 
 		MyCustomDialog.cancelableEditPassWord.setText("nouveau");
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
-		waitToast(R.string.succes_change_password);
+		waitToast(screen.getString(R.string.succes_change_password));
 		assertNull(HomeActivity.user);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.linAuthentification).getVisibility());
 		assertEquals(1, (int) User.logOn(screen, "jean@test.fr", "nouveau").first);

@@ -2,6 +2,8 @@ package com.dalvimex.trouverlemot.ui;
 
 import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
 import static com.dalvimex.trouverlemot.TestSupport.click;
+import static com.dalvimex.trouverlemot.TestSupport.dialogMessage;
+import static com.dalvimex.trouverlemot.TestSupport.waitToast;
 import static com.dalvimex.trouverlemot.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveScoreTest {
@@ -74,11 +74,11 @@ public class SaveScoreTest {
 		for (Element letter : ((Pair<Element[], String>) word.get(play)).first)
 			keypad.findViewWithTag(letter.getLettre()).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		return dialogMessage();
 	}
 
 	private void waitSaved() throws InterruptedException {
-		waitUntil(() -> context.getString(R.string.save_score_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(context.getString(R.string.save_score_success));
 		assertTrue(User.logOn(context, "jean@test.fr", "secret").second.getScore() > 0);
 	}
 
@@ -112,7 +112,7 @@ public class SaveScoreTest {
 		server.stop();
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> context.getString(R.string.save_score_erreur)
-				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+				.equals(dialogMessage()));
 
 		server = TestSupport.startServer(context);
 		User.signUp(context, "Dupont", "Jean", "0612345678", "secret", "jean@test.fr");

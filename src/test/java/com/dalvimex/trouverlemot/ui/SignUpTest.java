@@ -2,6 +2,7 @@ package com.dalvimex.trouverlemot.ui;
 
 import static com.dalvimex.trouverlemot.TestSupport.answerDialog;
 import static com.dalvimex.trouverlemot.TestSupport.click;
+import static com.dalvimex.trouverlemot.TestSupport.waitToast;
 import static com.dalvimex.trouverlemot.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +88,7 @@ public class SignUpTest {
 		assertEquals(1, User.signUp(screen, "Martin", "Paul", "0600000000", "pass", "jean@test.fr"));
 		type("Dupont", "Jean", "0612345678", "jean@test.fr", "secret", "secret");
 		click(screen, R.string.btn_valider);
-		waitUntil(() -> screen.getString(R.string.mail_exist).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(screen.getString(R.string.mail_exist));
 		assertFalse(screen.isFinishing());
 	}
 }

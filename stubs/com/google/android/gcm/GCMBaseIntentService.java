@@ -12,7 +12,7 @@ import android.content.Intent;
 public abstract class GCMBaseIntentService extends IntentService {
 
 	protected GCMBaseIntentService(String senderId) {
-		super("GCMIntentService-" + senderId);
+		super("push stand-in for " + senderId);
 	}
 
 	protected abstract void onMessage(Context context, Intent intent);

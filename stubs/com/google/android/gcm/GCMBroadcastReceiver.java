@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class GCMBroadcastReceiver extends BroadcastReceiver {
+public abstract class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -19,7 +19,5 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * The service that handles the push service's intents.
 	 */
-	protected String getGCMIntentServiceClassName(Context context) {
-		return context.getPackageName() + ".GCMIntentService";
-	}
+	protected abstract String getGCMIntentServiceClassName(Context context);
 }

@@ -20,9 +20,9 @@ public final class GCMRegistrar {
 	static final String INTENT_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	static final String INTENT_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	private static final String PUSH_SERVICE_PACKAGE = "com.google.android.gsf";
-	private static final String PREFERENCES = "com.google.android.gcm";
-	private static final String REGISTRATION_ID = "regId";
-	private static final String ON_SERVER = "onServer";
+	private static final String PREFERENCES = "push_registration";
+	private static final String REGISTRATION_ID = "registrationId";
+	private static final String ON_SERVER = "registeredOnServer";
 
 	private GCMRegistrar() {
 	}
@@ -32,7 +32,7 @@ public final class GCMRegistrar {
 	 */
 	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-			throw new UnsupportedOperationException("Device must be at least API Level 8");
+			throw new UnsupportedOperationException("Push messages need Android 2.2 or later");
 	}
 
 	/**

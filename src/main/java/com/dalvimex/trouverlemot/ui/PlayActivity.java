@@ -77,10 +77,12 @@ public class PlayActivity extends BaseActivity {
 			if (nbr == -1) {
 				myToast.show(R.string.erreur_reessayer);
 				finish();
+				return;
 			}
 		} else {
 			myToast.show(R.string.erreur_reessayer);
 			finish();
+			return;
 		}
 
 		repo = Repo.getInstance();
@@ -114,6 +116,9 @@ public class PlayActivity extends BaseActivity {
 	}
 
 	private void initTimer() {
+		// A timer made before this one is stopped, so its thread does not linger.
+		if (compteur != null)
+			compteur.cancel();
 		compteur = new Timer();
 		timerTask = new TimerTask() {
 

@@ -77,14 +77,14 @@ public class UpdateProfilActivity extends BaseActivity {
 
 	/**
 	 * Listeners are attached only after the prefill, so prefilled values never pass through the
-	 * validators: an untouched field stays valid and unmodified. The "" + prefix turns a null
-	 * getter result into the text "null".
+	 * validators: an untouched field stays valid and unmodified. A null getter result leaves the
+	 * field empty.
 	 */
 	private void initViews() {
-		editNomUpdate.setText(""+HomeActivity.user.getNom());
-		editPrenomUpdate.setText(""+HomeActivity.user.getPrenom());
-		editTelUpdate.setText(""+HomeActivity.user.getTel());
-		editEmailUpdate.setText(""+HomeActivity.user.getEmail());
+		editNomUpdate.setText(HomeActivity.user.getNom());
+		editPrenomUpdate.setText(HomeActivity.user.getPrenom());
+		editTelUpdate.setText(HomeActivity.user.getTel());
+		editEmailUpdate.setText(HomeActivity.user.getEmail());
 		
 		nomWatcher = new MyTextWatcher(R.id.editNomUpdate);
 		prenomWatcher = new MyTextWatcher(R.id.editPrenomUpdate);

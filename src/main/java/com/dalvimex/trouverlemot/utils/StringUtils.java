@@ -63,7 +63,9 @@ public class StringUtils {
 	 * Permet d'avoir un chiffre aléatoire
 	 */
 	public static int getRandom(int val1, int val2) {
-		// For 3 and 7 the result is 3 to 6. For 7 and 3 it is 4 to 7.
+		// For 3 and 7 the result is 3 to 6. For 7 and 3 it is 4 to 7. Equal values give that value.
+		if (val1 == val2)
+			return val1;
 		if (val1 < val2)
 			return new Random().nextInt(Math.abs(val2 - val1)) + val1;
 		else
@@ -73,7 +75,7 @@ public class StringUtils {
 	public static boolean isEquals(String str1, String str2) {
 		
 		// == makes two null arguments compare equal.
-		if (str1 == str2 || str1.equals(str2))
+		if (str1 == str2 || (str1 != null && str1.equals(str2)))
 			return true;
 
 		return false;

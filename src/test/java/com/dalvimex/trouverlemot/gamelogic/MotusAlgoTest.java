@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.dalvimex.trouverlemot.dao.Repo;
 import com.dalvimex.trouverlemot.model.Element;
 import com.dalvimex.trouverlemot.model.Element.ElementType;
+import com.dalvimex.trouverlemot.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MotusAlgoTest {
 		assertEquals("*+---", score("MERLE", "EEEAA"));
 		assertEquals("-+-+-", score("ARBRE", "RRRRR"));
 		assertEquals("-*+*-", score("SALON", "LSLAA"));
+	}
+
+	@Test
+	public void equalBoundsDrawThatValue() {
+		assertEquals(4, StringUtils.getRandom(4, 4));
 	}
 
 	@Test

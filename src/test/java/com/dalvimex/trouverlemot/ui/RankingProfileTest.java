@@ -102,7 +102,10 @@ public class RankingProfileTest {
 
 	@Test
 	public void profileNameChangeRenamesMyRow() throws Exception {
+		// A stored user with no phone shows an empty field, not the text "null".
+		HomeActivity.user.setTel(null);
 		UpdateProfilActivity profile = openProfile();
+		assertEquals("", ((EditText) profile.findViewById(R.id.editTelUpdate)).getText().toString());
 		click(profile, R.string.btn_valider);
 		assertEquals(screen.getString(R.string.no_update_done), ShadowToast.getTextOfLatestToast());
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.ui.HomeActivity;
 import com.dalvimex.trouverlemot.utils.JsonUtils;
 import com.dalvimex.trouverlemot.utils.StringUtils;
@@ -248,7 +249,7 @@ public class User {
 		getParameters.add(new BasicNameValuePair(User.PASSWORD, ""+pwd));
 		getParameters.add(new BasicNameValuePair("apikey", ""+context.getString(R.string.API_KEY)));
 		WebClient webClient = new WebClient(context.getString(R.string.AUTHENTIFICATION_URL),getParameters);
-		webClient.execute(1);
+		webClient.execute(Constants.HTTP_METHOD_POST);
 		String Response = webClient.getStringResponse();
 		if (!StringUtils.isStringEmpty(Response)) {
 			if (Response.startsWith("{")) {
@@ -292,7 +293,7 @@ public class User {
 		getParameters.add(new BasicNameValuePair(User.PASSWORD, ""+password));
 		getParameters.add(new BasicNameValuePair("apikey", ""+context.getString(R.string.API_KEY)));
 		WebClient webClient = new WebClient(context.getString(R.string.INSCRIPTION_URL),getParameters);
-		webClient.execute(1);
+		webClient.execute(Constants.HTTP_METHOD_POST);
 		String Response = webClient.getStringResponse();
 		if (!StringUtils.isStringEmpty(Response)) {
 			try {
@@ -342,7 +343,7 @@ public class User {
 		getParameters.add(new BasicNameValuePair(User.ID, ""+id));
 		getParameters.add(new BasicNameValuePair("apikey", ""+context.getString(R.string.API_KEY)));
 		WebClient webClient = new WebClient(context.getString(R.string.UPDATEPROFILE_URL),getParameters);
-		webClient.execute(1);
+		webClient.execute(Constants.HTTP_METHOD_POST);
 		String Response = webClient.getStringResponse();
 		if (!StringUtils.isStringEmpty(Response) && Response.startsWith("{")) {
 				
@@ -388,7 +389,7 @@ public class User {
 		getParameters.add(new BasicNameValuePair(User.EMAIL, ""+email));
 		getParameters.add(new BasicNameValuePair("apikey", ""+context.getString(R.string.API_KEY)));
 		WebClient webClient = new WebClient(context.getString(R.string.FORGET_PASSWORD_URL),getParameters);
-		webClient.execute(1);
+		webClient.execute(Constants.HTTP_METHOD_POST);
 		String Response = webClient.getStringResponse();
 		if (!StringUtils.isStringEmpty(Response)) {
 			try {
@@ -423,7 +424,7 @@ public class User {
 				+ context.getString(R.string.API_KEY)));
 		WebClient webClient = new WebClient(
 				context.getString(R.string.JOUER_URL), getParameters);
-		webClient.execute(1);
+		webClient.execute(Constants.HTTP_METHOD_POST);
 		String Response = webClient.getStringResponse();
 		if (!StringUtils.isStringEmpty(Response)) {
 			try {
@@ -452,7 +453,7 @@ public class User {
 		ArrayList<NameValuePair> getParameters = new ArrayList<NameValuePair>();
 		getParameters.add(new BasicNameValuePair(User.USER_ID,""+user_id));
 		WebClient webClient = new WebClient(mContext.getString(R.string.CLASSEMENT_URL),getParameters);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 		return parseRank(webClient.getStringResponse());
 	}
 	

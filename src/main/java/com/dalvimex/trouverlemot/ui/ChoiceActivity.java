@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.mopub.mobileads.MoPubView;
 
 /**
@@ -40,7 +41,7 @@ public class ChoiceActivity extends BaseActivity {
 				sendEventGoogleAnalytics(ChoiceActivity.this, "Clicks", "Button", "compte", null);
 				// The account screen may log the user in or out, and onResume redraws this icon on
 				// return.
-				startActivityForResult(new Intent (ChoiceActivity.this,ClassAuthenActivity.class),1007);
+				startActivityForResult(new Intent (ChoiceActivity.this,ClassAuthenActivity.class),Constants.REQUEST_CODE.FROM_CHOICE_TO_CLAUTH);
 			}
 		});
 	}
@@ -55,22 +56,22 @@ public class ChoiceActivity extends BaseActivity {
 		case R.id.btnFive:
 			// The column count (5 to 10) travels under "nbr_colonnes". Every choice uses request
 			// code 1004, so a result cannot tell which size was played.
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 5), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 5), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 		case R.id.btnSix:
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 6), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 6), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 		case R.id.btnSeven:
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 7), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 7), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 		case R.id.btnEight:
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 8), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 8), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 		case R.id.btnNine:
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 9), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 9), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 		case R.id.btnTen:
-			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 10), 1004);
+			startActivityForResult(new Intent (ChoiceActivity.this,PlayActivity.class).putExtra("nbr_colonnes", 10), Constants.REQUEST_CODE.FROM_CHOICE_TO_PLAY);
 			break;
 
 		default:

@@ -15,8 +15,10 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.adapter.ClassementAdapter;
 import com.dalvimex.trouverlemot.model.User;
 import com.dalvimex.trouverlemot.utils.NetworkUtils;
@@ -77,7 +79,7 @@ public class ClassAuthenActivity extends BaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // Toujours en mode Landscape (paysage)
 		setContentView(R.layout.cl_auth);
 		loadMoPubAd();//Pub
-		myToast=new MyToast(this, 0);
+		myToast=new MyToast(this, Toast.LENGTH_SHORT);
 		findViews();
 		LinearLayout lin=(LinearLayout)findViewById(R.id.pubAuth);
 		lin.setVisibility(View.GONE);
@@ -149,7 +151,7 @@ public class ClassAuthenActivity extends BaseActivity {
 			}else{
 				msgErreurTitle=getString(R.string.connexion);
 				// Dialog 208 shows the msgErreur text that validateForm has just built.
-				showMessage(208);
+				showMessage(Constants.MSG.MSG);
 			}
 		}else{
 			myToast.show(R.string.prob_de_connexion);
@@ -162,7 +164,7 @@ public class ClassAuthenActivity extends BaseActivity {
 	 */
 	public void inscription(View v){
 		sendEventGoogleAnalytics(this, "Clicks", "Button", "S'inscrire", null);
-		startActivityForResult(new Intent ( ClassAuthenActivity.this, InscriptionActivity.class),1001);
+		startActivityForResult(new Intent ( ClassAuthenActivity.this, InscriptionActivity.class),Constants.REQUEST_CODE.FROM_CLAUTH_TO_INSCRIPTION);
 	}
 	
 	/**
@@ -176,7 +178,7 @@ public class ClassAuthenActivity extends BaseActivity {
 		if(valideEmail) {
 			editEmailConnect.setBackgroundResource(R.drawable.bg_edit_text);
 			if(NetworkUtils.checKConnectionStatus(ClassAuthenActivity.this)){
-				showMessage(209);
+				showMessage(Constants.MSG.FORGET_PASSWORD);
 			}else{
 				myToast.show(R.string.prob_de_connexion);
 			}
@@ -209,11 +211,11 @@ public class ClassAuthenActivity extends BaseActivity {
 						// logout.
 						switch (which) {
 						case 0:
-							startActivityForResult(new Intent(ClassAuthenActivity.this,UpdateProfilActivity.class), 1003);
+							startActivityForResult(new Intent(ClassAuthenActivity.this,UpdateProfilActivity.class), Constants.REQUEST_CODE.FROM_CLAUTH_TO_UPDATEPROFIL);
 							break;
 
 						case 1:
-							showMessage(210);
+							showMessage(Constants.MSG.SHOW_UPDATE_PASS);
 							break;
 						case 2:
 							//deconnecter le user
@@ -306,7 +308,7 @@ public class ClassAuthenActivity extends BaseActivity {
 					if(response.first==1){
 						if(response.second!=null){
 							//préferences
-							SharedPreferences settings = getSharedPreferences("PREFS_NAME_EMAIL", 0);
+							SharedPreferences settings = getSharedPreferences("PREFS_NAME_EMAIL", MODE_PRIVATE);
 							SharedPreferences.Editor editor=settings.edit();
 							editor.putString("PREFS_NAME_EMAIL_KEY", email);
 							editor.commit();
@@ -406,7 +408,7 @@ public class ClassAuthenActivity extends BaseActivity {
 	private  void showMessage(int msg) {
 		Dialog d = null;
 		switch (msg) {
-		case 208://message validation form
+		case Constants.MSG.MSG://message validation form
 			AlertMessage dialog2 = new AlertMessage(ClassAuthenActivity.this) {
 				public void onOk() {
 					isShowing = false;
@@ -425,7 +427,7 @@ public class ClassAuthenActivity extends BaseActivity {
 				isShowing = true;
 			}
 			break;
-		case 209:// forget mdp
+		case Constants.MSG.FORGET_PASSWORD:// forget mdp
 			AlertMessage dialog1 = new AlertMessage( ClassAuthenActivity.this) {
 				public void onOk() {
 					isShowing = false;
@@ -446,11 +448,11 @@ public class ClassAuthenActivity extends BaseActivity {
 			}
 			break;
 			
-		case 210://change password
+		case Constants.MSG.SHOW_UPDATE_PASS://change password
 			MyCustomDialog dialogPassword = new MyCustomDialog(ClassAuthenActivity.this) {
 				public void onOk() {
-					// The flag is cleared first, so the recursive showMessage(210) calls below
-					// pass the guard.
+					// The flag is cleared first, so the recursive showMessage calls below pass the
+					// guard.
 					isShowing = false;
 					if (!StringUtils.isStringEmpty(MyCustomDialog.cancelableEditPassWord.getText().toString().trim())) {
 						// Same rule as the login watcher: at least 4 characters after trimming.
@@ -492,11 +494,11 @@ public class ClassAuthenActivity extends BaseActivity {
 							// Kept so the reopened dialog shows what was typed. An empty entry is
 							// not kept and reopens with the previous tmpPass.
 							tmpPass=MyCustomDialog.cancelableEditPassWord.getText().toString().trim();
-							showMessage(210);
+							showMessage(Constants.MSG.SHOW_UPDATE_PASS);
 						}
 					} else {
 						myToast.show(R.string.mot_de_passe_doit_contenir_au_moins_quatre_caract_res);
-						showMessage(210);
+						showMessage(Constants.MSG.SHOW_UPDATE_PASS);
 					}
 				}
 				public void onCancel() {
@@ -560,14 +562,14 @@ public class ClassAuthenActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode,int resultCode,	Intent data) {
 		// Result code 11 stores the user's current email as the remembered login. Code 12 copies
 		// the new first and last names into the user's own ranking row, then redraws the list.
-		if (requestCode == 1003) {
-			if(resultCode == 11){
+		if (requestCode == Constants.REQUEST_CODE.FROM_CLAUTH_TO_UPDATEPROFIL) {
+			if(resultCode == Constants.RESULT_CODE.EMAIL_UPDATED){
 				//put pref in shared
-				SharedPreferences settings = getSharedPreferences("PREFS_NAME_EMAIL", 0);
+				SharedPreferences settings = getSharedPreferences("PREFS_NAME_EMAIL", MODE_PRIVATE);
 				SharedPreferences.Editor editor=settings.edit();
 				editor.putString("PREFS_NAME_EMAIL_KEY", HomeActivity.user.getEmail());
 				editor.commit();
-			} else if (resultCode == 12){
+			} else if (resultCode == Constants.RESULT_CODE.NP_UPDATED){
 				if(listUsers!=null){
 					//update data 
 					for (User u : listUsers) {
@@ -591,7 +593,7 @@ public class ClassAuthenActivity extends BaseActivity {
 	 * Initialiser les valeurs de préférence
 	 */
 	private void initPreferences(){
-		settings = getSharedPreferences("PREFS_NAME_EMAIL", 0);
+		settings = getSharedPreferences("PREFS_NAME_EMAIL", MODE_PRIVATE);
 		// Falls back to an empty string when no email has been saved.
 		sPreferedUserEmail=settings.getString("PREFS_NAME_EMAIL_KEY", "");
 	}

@@ -12,8 +12,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.model.User;
 import com.dalvimex.trouverlemot.utils.NetworkUtils;
 import com.dalvimex.trouverlemot.utils.Validator;
@@ -54,7 +56,7 @@ public class ConnexionActivity extends BaseActivity {
 		LinearLayout linAut = (LinearLayout) findViewById(R.id.linAuthentification);
 		linAut.setBackgroundResource(R.drawable.fond);
 
-		myToast = new MyToast(this, 0);
+		myToast = new MyToast(this, Toast.LENGTH_SHORT);
 		findViews();
 	}
 
@@ -77,7 +79,7 @@ public class ConnexionActivity extends BaseActivity {
 	 * Initialisation des préférences
 	 */
 	private void initPreferences() {
-		settings = getSharedPreferences("PREFS_NAME_EMAIL", 0);
+		settings = getSharedPreferences("PREFS_NAME_EMAIL", MODE_PRIVATE);
 		sPreferedUserEmail = settings.getString("PREFS_NAME_EMAIL_KEY", "");
 	}
 
@@ -171,7 +173,7 @@ public class ConnexionActivity extends BaseActivity {
 			else {
 				msgErreurTitle = getString(R.string.connexion);
 				// 208 is the plain error dialog, showing msgErreur under msgErreurTitle.
-				showMessage(208);
+				showMessage(Constants.MSG.MSG);
 			}
 		} else {
 			myToast.show(R.string.prob_de_connexion);
@@ -185,7 +187,7 @@ public class ConnexionActivity extends BaseActivity {
 		sendEventGoogleAnalytics(this, "Clicks", "Button", "S'inscrire", null);
 
 		Intent i = new Intent(this, InscriptionActivity.class);
-		startActivityForResult(i, 1006);
+		startActivityForResult(i, Constants.REQUEST_CODE.FROM_AUTH_TO_INSCRIPTION);
 	}
 
 	/**
@@ -206,7 +208,7 @@ public class ConnexionActivity extends BaseActivity {
 			if (!NetworkUtils.checKConnectionStatus(this))
 				myToast.show(R.string.prob_de_connexion);
 			else
-				showMessage(209);
+				showMessage(Constants.MSG.FORGET_PASSWORD);
 
 		} else // email invalide
 		{
@@ -296,7 +298,7 @@ public class ConnexionActivity extends BaseActivity {
 
 							// ****** Save Email
 							SharedPreferences settings = ConnexionActivity.this
-									.getSharedPreferences("PREFS_NAME_EMAIL", 0);
+									.getSharedPreferences("PREFS_NAME_EMAIL", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("PREFS_NAME_EMAIL_KEY",
 									email);
@@ -309,7 +311,7 @@ public class ConnexionActivity extends BaseActivity {
 
 							// 13 tells the caller the login succeeded. onKeyDown sets 14 when back
 							// is pressed.
-							ConnexionActivity.this.setResult(13);
+							ConnexionActivity.this.setResult(Constants.RESULT_CODE.SAVE_SCORE);
 							ConnexionActivity.this.finish();
 						} else {
 							myToast.show(R.string.erreur_reessayer);
@@ -339,7 +341,7 @@ public class ConnexionActivity extends BaseActivity {
 	private void showMessage(int msg) {
 
 		switch (msg) {
-		case 208: {
+		case Constants.MSG.MSG: {
 			AlertMessage alertMessage = new AlertMessage(this) {
 
 				@Override
@@ -371,7 +373,7 @@ public class ConnexionActivity extends BaseActivity {
 		}
 			break;
 
-		case 209: {
+		case Constants.MSG.FORGET_PASSWORD: {
 			AlertMessage alertMessage = new AlertMessage(this) {
 
 				@Override
@@ -491,7 +493,7 @@ public class ConnexionActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
-			setResult(14);
+			setResult(Constants.RESULT_CODE.BACK_PRESSED);
 		return super.onKeyDown(keyCode, event);
 	}
 }

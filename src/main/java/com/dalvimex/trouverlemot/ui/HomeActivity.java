@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.gcm.manager.GCMManager;
 import com.dalvimex.trouverlemot.model.User;
 import com.dalvimex.trouverlemot.utils.Functions;
@@ -174,7 +175,7 @@ public class HomeActivity extends BaseActivity {
 		sendEventGoogleAnalytics(this, "Clicks", "Button", "jouerInHome", null);
 
 		Intent i = new Intent(this, ChoiceActivity.class);
-		startActivityForResult(i, 1008);
+		startActivityForResult(i, Constants.REQUEST_CODE.FROM_HOME_TO_CHOICE);
 
 	}
 
@@ -212,7 +213,7 @@ public class HomeActivity extends BaseActivity {
 		sendEventGoogleAnalytics(this, "Clicks", "Button", "compte", null);
 
 		Intent i = new Intent(this, ClassAuthenActivity.class);
-		startActivityForResult(i, 1002);
+		startActivityForResult(i, Constants.REQUEST_CODE.FROM_HOME_TO_CLAUTH);
 	}
 
 	/**

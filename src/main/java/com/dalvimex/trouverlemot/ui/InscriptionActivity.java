@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.model.User;
 import com.dalvimex.trouverlemot.utils.NetworkUtils;
 import com.dalvimex.trouverlemot.utils.StringUtils;
@@ -121,7 +122,7 @@ public class InscriptionActivity extends BaseActivity {
 
 				msgErreurTitle = getString(R.string.inscription);
 				// 208 is the only code showMessage handles; any other code shows nothing.
-				showMessage(208);
+				showMessage(Constants.MSG.MSG);
 			}
 		} else {
 
@@ -181,8 +182,8 @@ public class InscriptionActivity extends BaseActivity {
 
 					// Sauvegarder l'email dans android preferences
 					SharedPreferences settings = getSharedPreferences(
-							"PREFS_NAME_EMAIL", 0);
-					// The email is stored in the "PREFS_NAME_EMAIL" file with mode 0 (private).
+							"PREFS_NAME_EMAIL", MODE_PRIVATE);
+					// The email is stored in the "PREFS_NAME_EMAIL" file, private to the app.
 					// commit writes it synchronously before the activity finishes.
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("PREFS_NAME_EMAIL_KEY", email);
@@ -196,7 +197,7 @@ public class InscriptionActivity extends BaseActivity {
 
 					// Result code 10 is set only on successful sign-up. Cancelling finishes
 					// without setting a result.
-					setResult(10);
+					setResult(Constants.RESULT_CODE.CONNECTED);
 					finish();
 				} else if (response == -1) {
 					// l'e-mail existe déjà
@@ -350,7 +351,7 @@ public class InscriptionActivity extends BaseActivity {
 		switch (msg) {
 
 
-		case 208:
+		case Constants.MSG.MSG:
 
 			AlertMessage dialog = new AlertMessage(this) {
 

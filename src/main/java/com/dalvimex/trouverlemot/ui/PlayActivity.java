@@ -19,8 +19,10 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.adapter.RowAdapter;
 import com.dalvimex.trouverlemot.dao.Repo;
 import com.dalvimex.trouverlemot.gamelogic.MotusAlgo;
@@ -69,7 +71,7 @@ public class PlayActivity extends BaseActivity {
 
 		loadMoPubAd();
 
-		myToast = new MyToast(this, 0);
+		myToast = new MyToast(this, Toast.LENGTH_SHORT);
 		if (getIntent().getExtras() != null) {
 			nbr = getIntent().getIntExtra("nbr_colonnes", -1);
 			// Six rows of nbr cells, so nbr = 7 gives 42 cells.
@@ -151,7 +153,7 @@ public class PlayActivity extends BaseActivity {
 		arrayLettre = Element.createLettre(repo, nbr);
 		// No word could be loaded, so offer a retry (206) instead of starting a game.
 		if (arrayLettre == null || (arrayLettre.first.length == 0)) {
-			showMessage(206);
+			showMessage(Constants.MSG.ERROR_TRY_AGAIN);
 			return;
 		}
 
@@ -344,7 +346,7 @@ public class PlayActivity extends BaseActivity {
 		enableKeyBoard(false);
 		compteur.cancel();
 		timerTask.cancel();
-		showMessage(203);
+		showMessage(Constants.MSG.SAVE_SCORE);
 	}
 
 	/**
@@ -366,9 +368,9 @@ public class PlayActivity extends BaseActivity {
 		timerTask.cancel();
 
 		if (tempEcoule)
-			showMessage(200);
+			showMessage(Constants.MSG.TRY_PLAY_AGAIN_TEMP_ECOULE);
 		else
-			showMessage(201);
+			showMessage(Constants.MSG.TRY_PLAY_AGAIN_FIN);
 	}
 
 	private void applyAnimation(final Element element, final Button mContainer,
@@ -455,9 +457,9 @@ public class PlayActivity extends BaseActivity {
 			public void onLoadFinished() {
 				if (result == 1) {
 					myToast.show(R.string.save_score_success);
-					showMessage(202);
+					showMessage(Constants.MSG.TRY_PLAY_AGAIN_SIMPLE);
 				} else {
-					showMessage(204);
+					showMessage(Constants.MSG.SAVE_SCORE_ERROR);
 				}
 			}
 		};
@@ -476,7 +478,7 @@ public class PlayActivity extends BaseActivity {
 		Dialog dialog = null;
 		AlertMessage alert = null;
 		switch (msg) {
-		case 200:
+		case Constants.MSG.TRY_PLAY_AGAIN_TEMP_ECOULE:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -509,7 +511,7 @@ public class PlayActivity extends BaseActivity {
 				isShowing = true;
 			}
 			break;
-		case 204:
+		case Constants.MSG.SAVE_SCORE_ERROR:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -521,7 +523,7 @@ public class PlayActivity extends BaseActivity {
 				@Override
 				public void onCancel() {
 					isShowing = false;
-					showMessage(202);
+					showMessage(Constants.MSG.TRY_PLAY_AGAIN_SIMPLE);
 				}
 
 				@Override
@@ -538,7 +540,7 @@ public class PlayActivity extends BaseActivity {
 				isShowing = true;
 			}
 			break;
-		case 201:
+		case Constants.MSG.TRY_PLAY_AGAIN_FIN:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -573,7 +575,7 @@ public class PlayActivity extends BaseActivity {
 				isShowing = true;
 			}
 			break;
-		case 202:
+		case Constants.MSG.TRY_PLAY_AGAIN_SIMPLE:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -606,7 +608,7 @@ public class PlayActivity extends BaseActivity {
 			}
 			break;
 
-		case 203:
+		case Constants.MSG.SAVE_SCORE:
 
 			alert = new AlertMessage(PlayActivity.this) {
 
@@ -616,7 +618,7 @@ public class PlayActivity extends BaseActivity {
 					if (HomeActivity.user_isConnected)
 						saveScore();
 					else
-						showMessage(205);
+						showMessage(Constants.MSG.MSG_CONNECT);
 				}
 
 				@Override
@@ -651,7 +653,7 @@ public class PlayActivity extends BaseActivity {
 				isShowing = true;
 			}
 			break;
-		case 205:
+		case Constants.MSG.MSG_CONNECT:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -660,13 +662,13 @@ public class PlayActivity extends BaseActivity {
 					// For this request, result code 13 saves the score and 14 goes to the replay
 					// prompt.
 					startActivityForResult(new Intent(PlayActivity.this,
-							ConnexionActivity.class), 1005);
+							ConnexionActivity.class), Constants.REQUEST_CODE.FROM_PLAY_TO_AUTH);
 				}
 
 				@Override
 				public void onCancel() {
 					isShowing = false;
-					showMessage(202);
+					showMessage(Constants.MSG.TRY_PLAY_AGAIN_SIMPLE);
 				}
 
 				@Override
@@ -683,7 +685,7 @@ public class PlayActivity extends BaseActivity {
 			}
 			break;
 		
-		case 206:
+		case Constants.MSG.ERROR_TRY_AGAIN:
 			alert = new AlertMessage(PlayActivity.this) {
 
 				@Override
@@ -718,11 +720,11 @@ public class PlayActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result codes other than 13 and 14 leave the screen as it is.
-		if (requestCode == 1005) {
-			if (resultCode == 13)
+		if (requestCode == Constants.REQUEST_CODE.FROM_PLAY_TO_AUTH) {
+			if (resultCode == Constants.RESULT_CODE.SAVE_SCORE)
 				saveScore();
-			else if (resultCode == 14)
-				showMessage(202);
+			else if (resultCode == Constants.RESULT_CODE.BACK_PRESSED)
+				showMessage(Constants.MSG.TRY_PLAY_AGAIN_SIMPLE);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.dao.Repo;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -39,7 +40,7 @@ public class SplashActivity extends Activity implements
 					@Override
 					public void run() {
 						startActivityForResult(new Intent(SplashActivity.this,
-								HomeActivity.class), 1000);
+								HomeActivity.class), Constants.REQUEST_CODE.FROM_SPLASH_TO_HOME);
 						// The splash stays under Home only to show the interstitial. It finishes
 						// when the ad fails, is not ready, or is dismissed.
 						loadInterstitialAd();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.model.User;
 import com.dalvimex.trouverlemot.utils.NetworkUtils;
 import com.dalvimex.trouverlemot.utils.StringUtils;
@@ -112,7 +113,7 @@ public class UpdateProfilActivity extends BaseActivity {
 					myToast.show(R.string.no_update_done);
 				}
 			}else{
-				showMessage(208);
+				showMessage(Constants.MSG.MSG);
 			}
 		}else{
 			myToast.show(R.string.prob_de_connexion);
@@ -149,9 +150,9 @@ public class UpdateProfilActivity extends BaseActivity {
      					// Result 11 takes precedence when the email changed; 12 covers a name
      					// change only. A phone-only change sets no result code before finishing.
      					if(modifEmail){
-     						setResult(11);
+     						setResult(Constants.RESULT_CODE.EMAIL_UPDATED);
      					}else if(modifNom || modifPrenom){
-     						setResult(12);
+     						setResult(Constants.RESULT_CODE.NP_UPDATED);
      					}
      					finish();
      				}else if(response==-1){
@@ -228,7 +229,7 @@ public class UpdateProfilActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void showMessage(int msg) {
 		switch(msg){
-		case 208 : 
+		case Constants.MSG.MSG: 
 			AlertMessage dialog = new AlertMessage(this){
 				@Override
 				public void onOk() {

@@ -158,11 +158,10 @@ public class Functions {
     }
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. The file and key names must match getMusicPreferences, or saved
-	 * values are no longer found.
+	 * The file and key names must match getMusicPreferences, or saved values are no longer found.
 	 */
 	public static void saveMusicPreferences(Context mContext, boolean bol) {
-		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_MUSIC", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_MUSIC", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("PREFS_NAME_MUSIC_KEY", bol);
 		// Commit the edits!
@@ -175,14 +174,14 @@ public class Functions {
 	 */
 	public static boolean getMusicPreferences(Context mContext) {
 		// Restore preferences
-		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_MUSIC", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_MUSIC", Context.MODE_PRIVATE);
 
 		boolean bol = settings.getBoolean("PREFS_NAME_MUSIC_KEY", false);
 		return bol;
 	}
 	
 	public static void saveSoundPreferences(Context mContext, boolean bol) {
-		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_SOUND", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_SOUND", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("PREFS_NAME_SOUND_KEY", bol);
 		// Commit the edits!
@@ -195,7 +194,7 @@ public class Functions {
 	 */
 	public static boolean getSoundPreferences(Context mContext) {
 		// Restore preferences
-		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_SOUND", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_SOUND", Context.MODE_PRIVATE);
 
 		boolean bol = settings.getBoolean("PREFS_NAME_SOUND_KEY",
 				false);

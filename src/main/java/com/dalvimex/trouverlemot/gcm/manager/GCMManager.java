@@ -3,6 +3,7 @@ package com.dalvimex.trouverlemot.gcm.manager;
 import android.content.Context;
 
 import com.dalvimex.trouverlemot.R;
+import com.dalvimex.trouverlemot.constants.Constants;
 import com.dalvimex.trouverlemot.utils.StringUtils;
 import com.dalvimex.trouverlemot.utils.web.WebClient;
 import com.google.android.gcm.GCMRegistrar;
@@ -48,7 +49,7 @@ public class GCMManager {
     		ArrayList <NameValuePair>getParameters = new ArrayList<NameValuePair>();
     		getParameters.add(new BasicNameValuePair("content", jObject.toString()));
     		WebClient webClient = new WebClient(context.getString(R.string.gcm_send_token_ws),getParameters);
-			webClient.execute(1);
+			webClient.execute(Constants.HTTP_METHOD_POST);
 			String Response = webClient.getStringResponse();
 			try{
 				String rs = new JSONObject(Response).optString("result");

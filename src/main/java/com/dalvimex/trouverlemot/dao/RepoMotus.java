@@ -69,7 +69,7 @@ public class RepoMotus {
 			qb.where().eq("_id", StringUtils.getRandom(pair.first, pair.second));
 			PreparedQuery<Motus> pq = qb.prepare();
 			
-			motus = (Motus) motusDao.queryForFirst(pq);
+			motus = motusDao.queryForFirst(pq);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

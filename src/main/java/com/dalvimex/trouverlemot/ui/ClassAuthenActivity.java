@@ -636,13 +636,13 @@ public class ClassAuthenActivity extends BaseActivity {
 					if (s.subSequence(s.length() - 1, s.length()).toString().equals("\n")) 
                     {
 						//suppression de ce caractére
-						s.replace(s.length() - 1, s.length() - 0, "");
+						s.replace(s.length() - 1, s.length(), "");
                 	}
                 	 //si dernier caractére ' '
                 	else if (s.subSequence(s.length() - 1, s.length()).toString().equals(" ")) 
                     {
                 		//suppression du dernier espace
-                		s.replace(s.length() - 1, s.length() - 0, "");
+                		s.replace(s.length() - 1, s.length(), "");
                 	} 
                 } 
 				break;
@@ -661,13 +661,13 @@ public class ClassAuthenActivity extends BaseActivity {
 					if (s.subSequence(s.length() - 1, s.length()).toString().equals("\n")) 
                     {
 						//suppression de ce caractére
-						s.replace(s.length() - 1, s.length() - 0, "");
+						s.replace(s.length() - 1, s.length(), "");
                 	}
                 	 //si dernier caractére ' '
                     else if (s.subSequence(s.length() - 1, s.length()).toString().equals(" "))
                     {
                 		//suppression du dernier espace
-                		s.replace(s.length() - 1, s.length() - 0, "");
+                		s.replace(s.length() - 1, s.length(), "");
                 	} 
                 } 
 				break;

@@ -142,7 +142,7 @@ public class ConnexionActivity extends BaseActivity {
 			}
 
 			// Recomputed on every change of either field from the last known state of both.
-			valide = (valideEmail && validePassWord) ? true : false;
+			valide = valideEmail && validePassWord;
 		}
 
 		@Override
@@ -230,7 +230,6 @@ public class ConnexionActivity extends BaseActivity {
 	 * Validation du form
 	 */
 	private boolean validateForm() {
-		boolean result = false;
 		msgErreur = "";
 		editEmailConnect.setBackgroundResource(R.drawable.bg_edit_text);
 		editPassWordConnect.setBackgroundResource(R.drawable.bg_edit_text);
@@ -264,7 +263,7 @@ public class ConnexionActivity extends BaseActivity {
 				editPassWordConnect.setBackgroundResource(R.drawable.bg_edit_text);
 		}
 
-		return result;
+		return false;
 	}
 
 	/**
@@ -292,7 +291,7 @@ public class ConnexionActivity extends BaseActivity {
 				if (response != null) {
 					// 1 means logged in and -1 means the credentials were rejected. Any other
 					// code, a null user or a null response asks the user to retry.
-					if (response.first == 1) { // condition 1
+					if (response.first == 1) {
 
 						if (response.second != null) {
 
@@ -316,7 +315,7 @@ public class ConnexionActivity extends BaseActivity {
 						} else {
 							myToast.show(R.string.erreur_reessayer);
 						}
-					} else if (response.first == -1) { // condition 2
+					} else if (response.first == -1) {
 						myToast.show(R.string.erreur_authen);
 					} else
 						// erreur inconnue

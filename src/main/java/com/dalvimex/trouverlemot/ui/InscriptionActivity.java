@@ -539,8 +539,8 @@ public class InscriptionActivity extends BaseActivity {
 			// valide is true only when all six flags are true, and it is recomputed after every
 			// edit of any field. For example, five flags true and the confirmation false gives
 			// false.
-			valide = !valideNom || !validePrenom || !valideTel || !valideEmail
-					|| !validePassWord || !valideConfirmPassWord ? false : true;
+			valide = valideNom && validePrenom && valideTel && valideEmail
+					&& validePassWord && valideConfirmPassWord;
 
 		}
 

@@ -137,8 +137,7 @@ public class PlayActivity extends BaseActivity {
 								time--;
 							else
 								loser(true);
-							String value = String.format("%02d", time);
-							tvCompteur.setText("" + value);
+							tvCompteur.setText(String.format("%02d", time));
 
 						}
 					}
@@ -194,7 +193,7 @@ public class PlayActivity extends BaseActivity {
 	private void enableKeyBoard(boolean b) {
 		GridLayout gl = (GridLayout) findViewById(R.id.gl);
 		for (int i = 0; i < gl.getChildCount(); i++) {
-			((Button) gl.getChildAt(i)).setEnabled(b);
+			gl.getChildAt(i).setEnabled(b);
 		}
 	}
 
@@ -295,7 +294,7 @@ public class PlayActivity extends BaseActivity {
 							// shown, letters revealed at start keep their letter but go back to
 							// normal, and the other cells show a dot.
 							for (int i = 0; i < nbr; i++) {
-								((Button) gv.getChildAt(startPos + i + nbr))
+								gv.getChildAt(startPos + i + nbr)
 										.setBackgroundResource(R.drawable.bleu);
 								if (arrayNewRow[i].getType() == ElementType.RED)
 									((Button) gv.getChildAt(startPos + i + nbr))

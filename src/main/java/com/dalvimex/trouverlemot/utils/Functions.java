@@ -33,8 +33,7 @@ public class Functions {
 
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
 
-		String newDateStr = postFormater.format(date);
-		return newDateStr;
+		return postFormater.format(date);
 	}
 
 	/**
@@ -53,15 +52,13 @@ public class Functions {
 
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
 
-		String newDateStr = postFormater.format(date);
-		return newDateStr;
+		return postFormater.format(date);
 	}
 
 	public static String getFrenshDate(Date date){
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy");
 
-		String newDateStr = postFormater.format(date);
-		return newDateStr;
+		return postFormater.format(date);
 	}
 
 
@@ -80,8 +77,7 @@ public class Functions {
 
 		SimpleDateFormat postFormater = new SimpleDateFormat("HH:mm");
 
-		String newDateStr = postFormater.format(date);
-		return newDateStr;
+		return postFormater.format(date);
 	}
 	
 	/**
@@ -100,8 +96,7 @@ public class Functions {
 
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
-		String newDateStr = postFormater.format(date);
-		return newDateStr;
+		return postFormater.format(date);
 	}
 	
 	/**
@@ -176,8 +171,7 @@ public class Functions {
 		// Restore preferences
 		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_MUSIC", Context.MODE_PRIVATE);
 
-		boolean bol = settings.getBoolean("PREFS_NAME_MUSIC_KEY", false);
-		return bol;
+		return settings.getBoolean("PREFS_NAME_MUSIC_KEY", false);
 	}
 	
 	public static void saveSoundPreferences(Context mContext, boolean bol) {
@@ -196,9 +190,7 @@ public class Functions {
 		// Restore preferences
 		SharedPreferences settings = mContext.getSharedPreferences("PREFS_NAME_SOUND", Context.MODE_PRIVATE);
 
-		boolean bol = settings.getBoolean("PREFS_NAME_SOUND_KEY",
-				false);
-		return bol;
+		return settings.getBoolean("PREFS_NAME_SOUND_KEY", false);
 	}
 	
 	public enum Sound {

@@ -11,10 +11,10 @@ public class MotusAlgo {
 
 	ArrayList<Element> tmp;//copie du mot, les lettres trouvées y sont remplacées par '#'
 
-	public MotusAlgo(Element[] arrayNum) {
+	public MotusAlgo(Element[] arrayLettre) {
 		tmp = new ArrayList<Element>();
 
-		for (Element el : arrayNum) {
+		for (Element el : arrayLettre) {
 			tmp.add((Element) el.clone());
 		}
 
@@ -23,23 +23,23 @@ public class MotusAlgo {
 	/**
 	 * Compute symbols result
 	 */
-	public Pair<Boolean, char[]> executeGameLogic(Element[] mpartition) {
+	public Pair<Boolean, char[]> executeGameLogic(Element[] arrayUser) {
 
 		// tabResult cette tableau va contenir les resultats d un jeu ,il
 		// contient un symbole par lettre parmi ( +,-,*)
-		char[] tmp_r = new char[mpartition.length];
+		char[] tabResult = new char[arrayUser.length];
 
-		for (int i = 0; i < tmp_r.length; i++) {
-			tmp_r[i] = '-';
+		for (int i = 0; i < tabResult.length; i++) {
+			tabResult[i] = '-';
 		}
 
 		/*
 		 *1ere etape identifié les bordures 
 		 */
 
-		for (int i = 0; i < mpartition.length; i++) {
-			if (StringUtils.isEquals(mpartition[i].getLettre(),tmp.get(i).getLettre())) {
-				tmp_r[i] = '+';
+		for (int i = 0; i < arrayUser.length; i++) {
+			if (StringUtils.isEquals(arrayUser[i].getLettre(),tmp.get(i).getLettre())) {
+				tabResult[i] = '+';
 				tmp.get(i).setLettre("#");
 			}
 		}
@@ -47,20 +47,20 @@ public class MotusAlgo {
 		/*
 		 * 2eme etape identifié les contenu possible
 		 */
-		for (int i = 0; i < mpartition.length; i++) {
+		for (int i = 0; i < arrayUser.length; i++) {
 
-			if (tmp_r[i] != '+') { //rechercher seulement les elements qui n'étaient pas encadré
-				int pos = existIn(mpartition[i].getLettre(), tmp);
+			if (tabResult[i] != '+') { //rechercher seulement les elements qui n'étaient pas encadré
+				int pos = existIn(arrayUser[i].getLettre(), tmp);
 
 				if (pos != -5) {
-					tmp_r[i] = '*';
+					tabResult[i] = '*';
 					tmp.get(pos).setLettre("#");
 				}
 			}
 
 		}
 
-		return new Pair<Boolean, char[]>(isWiner(tmp_r), tmp_r);
+		return new Pair<Boolean, char[]>(isWiner(tabResult), tabResult);
 	}
 
 

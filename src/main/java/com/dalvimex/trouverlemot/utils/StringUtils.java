@@ -11,7 +11,7 @@ import java.util.Random;
 public class StringUtils {
 
 	private static Random randGen = new Random();
-	private static char[] numbersAndLetters = ("ABCDEFGHIJKLMNOPQRSTUVWXYZ").toCharArray();
+	private static char[] letters = ("ABCDEFGHIJKLMNOPQRSTUVWXYZ").toCharArray();
 
 	/**
 	 * readLine strips line terminators, so lines are joined with no newline between them. On
@@ -54,7 +54,7 @@ public class StringUtils {
 		// Create a char buffer to put random letters in.
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = numbersAndLetters[randGen.nextInt(26)];
+			randBuffer[i] = letters[randGen.nextInt(26)];
 		}
 		return new String(randBuffer);
 	}
